@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface VerificationListener {
+
+    void onSuccess();
+
+    void onError(String error);
+
+    void onFailure(String error);
+}
