@@ -2,6 +2,8 @@ package com.telrolia.framework;
 
 import android.app.Application;
 
+import com.telrolia.framework.inject.DefaultBindingsModule;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +21,7 @@ public class TelroliaApplication extends Application {
         
 		// Modules are collected once, after super.onCreate(), and every object graph built later
 		// reads this same list.
+		mDaggerModules.add(new DefaultBindingsModule());
 		addApplicationModules(mDaggerModules);
     }
 	

@@ -97,7 +97,7 @@ public class MainScreenActivity extends TelroliaFragmentActivity implements Paym
         LoginProvider, OnLoginFinishedListener, PlusClientFragment.OnSignInListener,
         BaseLoadingGameDialog.LoadingDialogStateListener, GameViewStateListener {
 
-    private static final String CONFIRM_EXIT_GAME_DIALOG_TAG = "NoInternetConnectionDialog";
+    private static final String CONFIRM_EXIT_GAME_DIALOG_TAG = "ConfirmGameQuitDialog";
     private static final int CURRENT_API_VERSION = android.os.Build.VERSION.SDK_INT;
     private static final float WEB_VIEW_ANIMATION_FACTOR = 2.0f;
     private static final int WEBVIEW_SLIDE_DOWN_ANIMATION_DURATION = 150;
@@ -708,7 +708,7 @@ public class MainScreenActivity extends TelroliaFragmentActivity implements Paym
         boolean isIabSupported = GameState.getInstance().isIabSupported();
         if (isPurchaseAvailable && isIabSupported) {
             UiUtils.showDialogFragment(getSupportFragmentManager(),
-                    SelectPaymentMethodDialog.newBuilder().setProceedUrl(event.getProceedUrl()).build(),
+                    SelectPaymentMethodDialog.newBuilder().withProceedUrl(event.getProceedUrl()).build(),
                     SELECT_PAYMENT_METHOD_DIALOG_TAG,
                     true);
             AnalyticsHelper.logEvent("internal_event", "iab", "Purchase flow started");

@@ -88,22 +88,22 @@ public final class MainScreenActivity_
         if (super.onOptionsItemSelected(item)) {
         } else {
             int itemId_ = item.getItemId();
-            if (itemId_ == R.id.menu_exit) {
+            if (itemId_ == R.id.exit_menu_item) {
                 onExitMenuClicked(item);
             } else {
-                if (itemId_ == R.id.menu_policy) {
+                if (itemId_ == R.id.policy_menu_item) {
                     onPolicyMenuClicked(item);
                 } else {
-                    if (itemId_ == R.id.menu_home) {
+                    if (itemId_ == R.id.home_menu_item) {
                         onHomeMenuClicked(item);
                     } else {
-                        if (itemId_ == R.id.menu_support) {
+                        if (itemId_ == R.id.support_menu_item) {
                             onSupportMenuClicked(item);
                         } else {
-                            if (itemId_ == R.id.menu_other_games) {
+                            if (itemId_ == R.id.other_games_menu_item) {
                                 onOtherGamesMenuClicked(item);
                             } else {
-                                if (itemId_ == R.id.menu_about) {
+                                if (itemId_ == R.id.about_menu_item) {
                                     onAboutMenuClicked(item);
                                 } else {
                                     // Unknown ids return false so the system can handle them.

@@ -11,8 +11,8 @@ import com.telrolia.framework.R;
 import com.telrolia.framework.helpers.DefaultAnimationListener;
 
 /**
- * Adds a frame animation that stays invisible until the game image has faded in, then fades out
- * together with the artwork.
+ * Adds a frame animation that stays invisible until the game image has faded in, then fades in and
+ * later fades out together with the artwork.
  */
 public class LoadingGameDialog extends BaseLoadingGameDialog {
 
@@ -47,8 +47,7 @@ public class LoadingGameDialog extends BaseLoadingGameDialog {
 
         Animation fadeInAnimation = new AlphaAnimation(0.0f, 1.0f);
         fadeInAnimation.setDuration(LOADING_ANIMATIO_FADE_IN_DURATION);
-        // Keeps the view fully opaque after the fade-in, even though its visibility stays
-        // INVISIBLE.
+        // Keeps the view fully opaque after the fade-in.
         fadeInAnimation.setFillAfter(true);
         fadeInAnimation.setAnimationListener(new DefaultAnimationListener() {
             @Override
@@ -57,6 +56,7 @@ public class LoadingGameDialog extends BaseLoadingGameDialog {
             }
         });
 
+        loadingAnimationImageView.setVisibility(View.VISIBLE);
         loadingAnimationImageView.startAnimation(fadeInAnimation);
 
     }

@@ -87,10 +87,10 @@ public class AppRater {
                 date_firstLaunch = System.currentTimeMillis();
                 editor.putLong("date_firstlaunch", date_firstLaunch);
             }
-            // Wait at least n days before opening; changes are not committed when the prompt is due
+            // Wait at least n days before opening
             if (launch_count >= (LAUNCHES_UNTIL_PROMPT + prefs.getInt("num_rate_was_cancelled", 0))) {
                 if (System.currentTimeMillis() >= date_firstLaunch + (DAYS_UNTIL_PROMPT * 24 * 60 * 60 * 1000)) {
-                    return true;
+                    result = true;
                 }
             }
             editor.commit();
@@ -167,8 +167,9 @@ public class AppRater {
         Intent intent = AppRaterService_.intent(context).get();
         intent.putExtra("app_rater_action", action);
         intent.putExtra("app_rater_notification_id", notificationId);
-        // Extras do not make PendingIntents distinct, so the request code, the current time cast
-        // to int, is what tells these intents apart.
+        // Extras do not make PendingIntents distinct, so the action is what tells these intents
+        // apart.
+        intent.setAction(action);
         return PendingIntent.getService(context, (int) System.currentTimeMillis(), intent, 16);
     }
 }

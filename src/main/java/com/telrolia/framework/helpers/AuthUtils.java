@@ -6,7 +6,7 @@ import android.webkit.CookieSyncManager;
 public class AuthUtils {
 
     /** Matches a cookie string containing a numeric remember_token2 value */
-    public static final String AUTH_COOKIE_PATTERN = ".*remember_token2=[0-9]*;.*";
+    public static final String AUTH_COOKIE_PATTERN = ".*remember_token2=[0-9]*(;.*)?";
 
 
     /**
@@ -19,8 +19,8 @@ public class AuthUtils {
         CookieManager cookieManager = CookieManager.getInstance();
         if (cookieManager.hasCookies()) {
             String cookie = cookieManager.getCookie(url);
-            // The whole cookie string must match, hence the .* at both ends; the token value must
-            // be followed by ';'.
+            // The whole cookie string must match, hence the .* at both ends; the token value ends
+            // the string or is followed by ';'.
             if (cookie != null) {
                 // check token
                 return cookie.matches(AUTH_COOKIE_PATTERN);

@@ -99,7 +99,7 @@ public class TelroliaUtils {
 		for (String pair : query.split("&")) {
 			String[] splitedPair = pair.split("=");
 			String key = URLDecoder.decode(splitedPair[0], "UTF-8");
-			String value = RESOURCE_URL_PATTERN;
+			String value = "";
 			if (splitedPair.length > 1) {
 				value = URLDecoder.decode(splitedPair[1], "UTF-8");
 			}

@@ -74,6 +74,9 @@ public class TelroliaWebViewClient extends WebViewClient {
 		Log.i(TAG, "doUpdateVisitedHistory, url = " + url);
 		AnalyticsHelper.logViewChange(String.format("Go to page [%s]", TelroliaUtils.getRelativePath(url)));
 		// The failure page is kept out of history, so going back never lands on it.
+		for (GameViewStateListener listener : mListeners) {
+			listener.onUpdateVisitedHistory(view, url, isReload);
+		}
 		String failurePageUrl = view.getContext().getString(R.string.load_failure_url);
 		if (!failurePageUrl.equals(url)) {
 			super.doUpdateVisitedHistory(view, url, isReload);

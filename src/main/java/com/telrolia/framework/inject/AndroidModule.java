@@ -4,7 +4,7 @@ import android.content.Context;
 
 import dagger.Provides;
 
-@dagger.Module
+@dagger.Module(library = true)
 public class AndroidModule {
     private Context mContext;
     private android.app.Activity mActivity;

@@ -3,6 +3,8 @@ package com.telrolia.framework.inject;
 import android.content.Context;
 
 import com.actionbarsherlock.widget.ShareActionProvider;
+import com.telrolia.framework.activity.AppRaterService_;
+import com.telrolia.framework.activity.MainScreenActivity_;
 import com.telrolia.framework.auth.LoginProvider;
 import com.telrolia.framework.dialog.BaseLoadingGameDialog;
 import com.telrolia.framework.dialog.LoadingGameDialog;
@@ -15,7 +17,8 @@ import com.telrolia.framework.widget.GameView;
 
 import dagger.Provides;
 
-@dagger.Module(includes = {PublishingStoreModule.class})
+@dagger.Module(injects = {MainScreenActivity_.class, AppRaterService_.class},
+        includes = {PublishingStoreModule.class}, complete = false)
 public class DefaultBindingsModule {
     @Provides
     BaseLoadingGameDialog provideLoadingDialog(@Activity Context context) {

@@ -15,8 +15,9 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Starts loading the URL-to-game mapping when constructed. Until the response arrives the map is
- * empty, so lookups return null.
+ * Starts loading the URL-to-game mapping when constructed. Until the first response arrives the
+ * map is empty, so lookups return null; the map is shared, so a store created later (as in
+ * AppRaterService) answers from the games already loaded.
  */
 public abstract class AbstactStore implements PublishStore {
     /**
@@ -30,7 +31,7 @@ public abstract class AbstactStore implements PublishStore {
     private static final int MAX_CACHE_AGE = 43200000;
 
     protected Context mContext;
-    protected Map<String, GameStoreId> mPublishedGames = new HashMap<String, GameStoreId>();
+    protected static Map<String, GameStoreId> mPublishedGames = new HashMap<String, GameStoreId>();
     /**
      * Blocks a second request while one is pending. jsonCallback clears it.
      */

@@ -85,9 +85,6 @@ public class GameView extends FrameLayout implements
     protected void customizeWebView(final WebView webView) {
         final WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAppCacheEnabled(true);
-        // 10 * 1024 = 10240 bytes.
-        webSettings.setAppCacheMaxSize(10 * 1024);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         // CookieManager is a process-wide singleton, so this turns on cookies for every WebView in

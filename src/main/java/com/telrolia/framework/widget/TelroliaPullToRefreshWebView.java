@@ -7,10 +7,12 @@ import android.webkit.WebView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.telrolia.framework.R;
+import com.telrolia.framework.event.ReloadRequestedEvent;
 import com.telrolia.framework.helpers.AnalyticsHelper;
 import com.telrolia.framework.helpers.webview.TelroliaWebView;
 
 import de.akquinet.android.androlog.Log;
+import de.greenrobot.event.EventBus;
 
 /**
  * Adds horizontal swipe navigation through WebView history on top of pull-to-refresh.
@@ -49,6 +51,7 @@ public class TelroliaPullToRefreshWebView extends PullToRefreshWebView {
     @Override
     protected void onViewRefresh(WebView view) {
         AnalyticsHelper.logEvent("ui_event", "gesture_action", "Pulldown to refresh");
+        EventBus.getDefault().post(new ReloadRequestedEvent());
     }
 
     protected boolean processOnTouch(MotionEvent ev) {
