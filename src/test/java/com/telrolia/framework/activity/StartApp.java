@@ -45,9 +45,9 @@ public class StartApp {
         System.out.println("Main screen title: " + main.getTitle());
         System.out.println("Loaded URL: " + webView.getLastLoadedUrl());
         System.out.println("Headers: " + webView.getLastAdditionalHttpHeaders());
-        Menu menu = shadowOf(main).getOptionsMenu();
+        Menu menu = AppTestSupport.optionsMenu(main);
         StringBuilder items = new StringBuilder();
-        for (int i = 0; menu != null && i < menu.size(); i++) {
+        for (int i = 0; i < menu.size(); i++) {
             items.append(i == 0 ? "" : ", ").append(menu.getItem(i).getTitle());
         }
         System.out.println("Menu: " + items);
