@@ -45,7 +45,10 @@ public class PaymentVerifier {
 
 		signingKey = KeyDerivation.derive(accountName, SECRET_KEY_SEED);
 		params.put(SIG_KEY, signParams(params, signingKey));
-		params.put(DESCRIPTION_KEY, TelroliaUtils.getUrlEncodedString(params.get(DESCRIPTION_KEY)));
+		// a link without a description has none to encode (mapWith left it out)
+		if (params.containsKey(DESCRIPTION_KEY)) {
+			params.put(DESCRIPTION_KEY, TelroliaUtils.getUrlEncodedString(params.get(DESCRIPTION_KEY)));
+		}
 		postRequest(context, GOOGLE_PLAY_BILLING_URL, toQueryString(params), listener);
 	}
 
