@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.telrolia.framework.R;
+import com.telrolia.framework.helpers.GameState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,8 @@ public class MainScreenTest {
 
     @Test
     public void loadsTrackedHomeWithHeadersAndRemovesLoadingScreenOncePageFinished() {
+        // The first page is loaded in onStart, before onResume sets the methods again.
+        GameState.getInstance().setSupportedLoginMethods("t2p");
         MainScreenActivity_ activity = launchMainScreen().get();
         WebView webView = activity.mGameView.getWebView();
         ShadowWebView shadow = shadowOf(webView);
