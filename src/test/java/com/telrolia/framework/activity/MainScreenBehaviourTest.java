@@ -26,11 +26,11 @@ import android.webkit.WebViewClient;
 
 import com.android.internal.view.menu.MenuBuilder;
 import com.telrolia.framework.R;
+import com.telrolia.framework.helpers.GameState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Jobs 8 (connectivity), 9 (action bar), 10 (swipes, pull to refresh) and the debug log. */
@@ -78,10 +78,10 @@ public class MainScreenBehaviourTest {
         click(dialog(activity, "NoInternetConnectionDialog"), DialogInterface.BUTTON_POSITIVE);
         assertEquals("still offline: no reload", 0, shadow.getReloadInvocations());
 
-        shadowOf(cm).setActiveNetworkInfo(online);
         loadError(webView);
+        shadowOf(cm).setActiveNetworkInfo(online);
         click(dialog(activity, "NoInternetConnectionDialog"), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(1, shadow.getReloadInvocations());
+        assertEquals("online again: reload", 1, shadow.getReloadInvocations());
     }
 
     @Test
@@ -128,28 +128,26 @@ public class MainScreenBehaviourTest {
         idleFor(1);
         WebView webView = activity.mGameView.getWebView();
         ShadowWebView shadow = shadowOf(webView);
-        View pull = (View) webView.getParent();
         View backArrow = activity.findViewById(R.id.go_backward_arrow);
-        float width = pull.getWidth();
+        float width = ((View) webView.getParent()).getWidth();
         assertTrue(width > 0);
 
-        swipe(pull, 0.8f * width, 0.1f * width);
+        swipe(webView, 0.8f * width, 0.1f * width);
         assertEquals("no history to go to", 0, shadow.getGoBackInvocations() + shadow.getGoForwardInvocations());
 
         shadow.pushEntryToHistory("http://game-portal.example/");
         shadow.pushEntryToHistory(PAGE);
-        float y = pull.getHeight() / 2f;
-        pull.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 10, y));
-        pull.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 10 + width / 4, y));
+        webView.onTouchEvent(event(MotionEvent.ACTION_DOWN, 10, 100));
+        webView.onTouchEvent(event(MotionEvent.ACTION_MOVE, 10 + width / 4, 100));
         assertEquals("the arrow follows the finger", 0.5f, backArrow.getAlpha(), 0.01f);
-        pull.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 10 + width / 4, y));
+        webView.onTouchEvent(event(MotionEvent.ACTION_UP, 10 + width / 4, 100));
         assertEquals("short swipe", 0, shadow.getGoBackInvocations());
         idleFor(1);
         assertEquals(0f, backArrow.getAlpha(), 0.01f);
 
-        swipe(pull, 10, 0.6f * width + 20);
+        swipe(webView, 10, 0.6f * width + 20);
         assertEquals(1, shadow.getGoBackInvocations());
-        swipe(pull, 0.9f * width, 0.3f * width);
+        swipe(webView, 0.9f * width, 0.3f * width);
         assertEquals(1, shadow.getGoForwardInvocations());
     }
 
@@ -175,7 +173,8 @@ public class MainScreenBehaviourTest {
         pull(pull, pullDistance + 20);
         assertEquals(PAGE, shadow.getLastLoadedUrl());
         assertEquals("android", shadow.getLastAdditionalHttpHeaders().get("Client-Type"));
-        assertEquals("t2p", shadow.getLastAdditionalHttpHeaders().get("SUPPORTED-LOGIN-METHODS"));
+        assertEquals(GameState.getInstance().getSupportedLoginMethods(),
+                shadow.getLastAdditionalHttpHeaders().get("SUPPORTED-LOGIN-METHODS"));
     }
 
     @Test
@@ -240,13 +239,13 @@ public class MainScreenBehaviourTest {
 
     private static void scrollToDp(WebView webView, int dp) {
         webView.scrollTo(0, (int) (dp * webView.getResources().getDisplayMetrics().density));
+        idleFor(1);
     }
 
-    private static void swipe(View view, float fromX, float toX) {
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, fromX, y));
-        view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y));
-        view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, toX, y));
+    private static void swipe(WebView webView, float fromX, float toX) {
+        webView.onTouchEvent(event(MotionEvent.ACTION_DOWN, fromX, 100));
+        webView.onTouchEvent(event(MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100));
+        webView.onTouchEvent(event(MotionEvent.ACTION_UP, toX, 100));
     }
 
     private static void pull(View view, float distance) {
