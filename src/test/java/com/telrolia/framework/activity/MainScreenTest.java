@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.telrolia.framework.R;
@@ -40,6 +41,8 @@ public class MainScreenTest {
         finishPage(webView, shadow.getLastLoadedUrl());
         idleFor(1);
         assertTrue(activity.mLoadingGameDialog.isShowing());
+        // The frame animation shows once the game image has faded in.
+        assertEquals(View.VISIBLE, activity.mLoadingGameDialog.findViewById(R.id.loading_animation_image_view).getVisibility());
         idleFor(3);
         assertFalse(activity.mLoadingGameDialog.isShowing());
     }

@@ -45,6 +45,8 @@ public class MenuTest {
     @Test
     public void exitAsksToConfirmAndFinishes() {
         MainScreenActivity_ activity = launchMainScreen().get();
+        // Exit has a dialog tag of its own, so it asks even while the no-internet dialog is up.
+        activity.showNoInternetConnectionDialog();
         shadowOf(activity).clickMenuItem(R.id.exit_menu_item);
         activity.getSupportFragmentManager().executePendingTransactions();
         DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConfirmGameQuitDialog");
