@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -44,14 +43,7 @@ public class PortalStandIn implements HttpHandler {
             return;
         }
         PortalStandIn handler = new PortalStandIn();
-        HttpServer http;
-        try {
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        } catch (BindException e) {
-            // Another run on this machine serves the stand-in already.
-            System.out.println("Portal stand-in: port 80 in use, using the one running");
-            return;
-        }
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         http.createContext("/", handler);
         http.start();
 
