@@ -1,22 +1,18 @@
 package com.telrolia.framework.activity;
 
-import com.telrolia.framework.R;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.Menu;
 import android.webkit.WebView;
 
+import com.telrolia.framework.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
-
-import java.time.Duration;
 
 import stubs.portal.PortalStandIn;
 
@@ -31,17 +27,13 @@ public class StartApp {
     public void start() throws Exception {
         PortalStandIn.start();
         SplashScreenActivity_ splash = Robolectric.buildActivity(SplashScreenActivity_.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppTestSupport.idleFor(2);
         Intent next = shadowOf(splash).getNextStartedActivity();
         System.out.println("Splash shown, then started: " + next.getComponent().getClassName());
 
         MainScreenActivity_ main = Robolectric.buildActivity(MainScreenActivity_.class, next).setup().get();
         ShadowWebView webView = shadowOf((WebView) main.findViewById(R.id.webview));
-        long deadline = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < deadline && main.mPublishStore.getPublishedGames().isEmpty()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        AppTestSupport.waitFor(() -> !main.mPublishStore.getPublishedGames().isEmpty());
         System.out.println("Main screen title: " + main.getTitle());
         System.out.println("Loaded URL: " + webView.getLastLoadedUrl());
         System.out.println("Headers: " + webView.getLastAdditionalHttpHeaders());
