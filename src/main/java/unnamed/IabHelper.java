@@ -312,8 +312,6 @@ public class IabHelper {
             case -1004: return "-1004:Send intent failed";
             case -1005: return "-1005:User cancelled";
             case -1006: return "-1006:Unknown purchase response";
-            case -1007: return "-1007:Missing token";
-            case -1008: return "-1008:Unknown error";
             case -1009: return "-1009:Verification server not reached";
             case -1010: return "-1010:IAB helper is not set up";
             default: return code + ":Unknown";

@@ -49,14 +49,6 @@ public class Purchase {
         return mSignature;
     }
 
-    public String getOrderId() {
-        return mOrderId;
-    }
-
-    public String getDeveloperPayload() {
-        return mDeveloperPayload;
-    }
-
     @Override
     public String toString() {
         return "Purchase(type: " + mItemType + ", sku: " + mSku + ", orderId: " + mOrderId
