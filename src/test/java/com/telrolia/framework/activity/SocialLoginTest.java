@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -47,6 +48,8 @@ public class SocialLoginTest {
 
     private static final String PORTAL = "http://game-portal.example/";
     private static final String LINK = PORTAL + "sign_in_from_social?provider=";
+    private static final Account GOOGLE_ACCOUNT = new Account("me@example.com", "com.google");
+    private static final String GOOGLE_SCOPE = "oauth2:https://www.googleapis.com/auth/plus.login";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<MainScreenActivity_> launched = new ArrayList<MainScreenActivity_>();
@@ -153,7 +156,7 @@ public class SocialLoginTest {
     @Test
     public void portalRefusalFallsBackWhileLoadingElseTellsTheUser() throws Exception {
         installPlayServices();
-        addGoogleAccount(null);  // no token: the portal is sent none and refuses both attempts
+        addGoogleAccount("");  // an empty token cached on the device: the portal refuses both attempts
         MainScreenActivity_ activity = launch();
         WebView webView = activity.mGameView.getWebView();
         CookieManager.getInstance().setCookie(PORTAL, "remember_token2=1");
@@ -170,10 +173,30 @@ public class SocialLoginTest {
         finishPage(webView, home);
         idleFor(4);
         assertFalse(activity.mLoadingGameDialog.isShowing());
-        // Once it has gone, the failure is told and the page stays.
+        // Once it has gone, the failure is told and the page stays. Without a session the empty
+        // token is not invalidated first, so it is sent again.
+        GooglePlusAuthUtil.invalidateSession();
         tap(activity, LINK + "gp");
         waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.login_fail_g)));
         assertEquals(home, lastLoaded(activity));
+    }
+
+    @Test
+    public void googlePlusLogsInAgainWhenBackFromBackground() throws Exception {
+        installPlayServices();
+        addGoogleAccount("gp-token-4");
+        ActivityController<MainScreenActivity_> controller = launchMainScreen();
+        MainScreenActivity_ activity = controller.get();
+        launched.add(activity);
+        tap(activity, LINK + "gp");
+        assertLoggedIn(activity, "gp-token-4", "gp");
+
+        controller.pause().stop().restart().start().resume();
+        // The token handed out before is invalidated; Play services issue a new one.
+        waitFor(() -> !"gp-token-4".equals(googleToken()) && googleToken() != null);
+        assertLoggedIn(activity, googleToken(), "gp");
+        assertFalse(ShadowToast.showedToast(activity.getString(R.string.login_fail_g)));
+        assertFalse(ShadowToast.showedToast(activity.getString(R.string.gplus_error_sign_in_failed)));
     }
 
     private MainScreenActivity_ launch() {
@@ -189,11 +212,12 @@ public class SocialLoginTest {
     }
 
     private void addGoogleAccount(String token) {
-        Account account = new Account("me@example.com", "com.google");
-        shadowOf(AccountManager.get(app)).addAccount(account);
-        if (token != null) {
-            AccountManager.get(app).setAuthToken(account, "oauth2:https://www.googleapis.com/auth/plus.login", token);
-        }
+        shadowOf(AccountManager.get(app)).addAccount(GOOGLE_ACCOUNT);
+        AccountManager.get(app).setAuthToken(GOOGLE_ACCOUNT, GOOGLE_SCOPE, token);
+    }
+
+    private String googleToken() {
+        return AccountManager.get(app).peekAuthToken(GOOGLE_ACCOUNT, GOOGLE_SCOPE);
     }
 
     private void lastUsed(String method) {

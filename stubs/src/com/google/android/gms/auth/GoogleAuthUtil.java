@@ -1,5 +1,6 @@
-/* Stand-in for Google Play services' GoogleAuthUtil: hands out the auth tokens the device's
-   AccountManager holds for a Google account. */
+/* Stand-in for Google Play services' GoogleAuthUtil: hands out the auth token the device's
+   AccountManager caches for a Google account it holds, and issues and caches a new random one
+   when there is none (as after invalidateToken). */
 package com.google.android.gms.auth;
 
 import android.accounts.Account;
@@ -8,13 +9,16 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.UUID;
 
 public class GoogleAuthUtil {
 
     private static final String ACCOUNT_TYPE = "com.google";
 
     /**
-     * Returns the token AccountManager holds for the account with scope as the token type.
+     * Returns the token AccountManager caches for the account with scope as the token type;
+     * without one, a new token is issued and cached for them.
      */
     public static String getToken(Context context, String accountName, String scope)
             throws IOException, GoogleAuthException {
@@ -22,9 +26,14 @@ public class GoogleAuthUtil {
             throw new GoogleAuthException("No account name");
         }
         Account account = new Account(accountName, ACCOUNT_TYPE);
-        String token = AccountManager.get(context).peekAuthToken(account, scope);
+        AccountManager accountManager = AccountManager.get(context);
+        if (!Arrays.asList(accountManager.getAccountsByType(ACCOUNT_TYPE)).contains(account)) {
+            throw new GoogleAuthException("No account " + accountName + " on this device");
+        }
+        String token = accountManager.peekAuthToken(account, scope);
         if (token == null) {
-            throw new GoogleAuthException("No token for " + accountName + " and scope " + scope);
+            token = UUID.randomUUID().toString();
+            accountManager.setAuthToken(account, scope, token);
         }
         return token;
     }
