@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -71,8 +72,9 @@ public class PortalStandIn implements HttpHandler {
         } else if (path.equals("/share_url")) {
             shareUrl(exchange);
         } else if (path.equals("/google_play_ads/update_ad_by_uid")) {
+            // The report carries the session's cookies: the portal takes it over HTTPS only.
             String uid = query.get("uid");
-            reply(exchange, 200, status(uid != null && !uid.isEmpty()));
+            reply(exchange, 200, status(exchange instanceof HttpsExchange && uid != null && !uid.isEmpty()));
         } else if (path.equals("/other/games_on_opera_store.json")) {
             reply(exchange, 200, new String(Files.readAllBytes(Paths.get("stubs", "published_games.json")),
                     StandardCharsets.UTF_8));

@@ -111,6 +111,7 @@ public class MainScreenActivity extends TelroliaFragmentActivity implements Paym
     private static final int SHARE_MENU_ITEM_ID = 1;
     private static final long MARK_SHOULD_BE_DISSMISSED_DELAY = 2000;
     private int mGooglePlayBillingCounter = 0;
+    private int mGooglePlayConsumeCounter = 0;
     private static final String WEB_VIEW_ANIMATION_PROPERTY = "translationY";
 
     String logTag = "";
@@ -634,7 +635,7 @@ public class MainScreenActivity extends TelroliaFragmentActivity implements Paym
             mGameView.loadUrl(mPublishStore.getTrackedHomeUrl());
         } else {
             this.setSupportProgressBarIndeterminateVisibility(false);
-            if (mLoadingGameDialog.isShowing()) {
+            if (!mLoadingGameDialog.isShowing()) {
                 Toast.makeText(MainScreenActivity.this, errorMsg, Toast.LENGTH_LONG).show();
             }
 
@@ -781,6 +782,11 @@ public class MainScreenActivity extends TelroliaFragmentActivity implements Paym
                 AnalyticsHelper.logError("Verify failed to connect to server",
                         String.format("Message: %s, response description: %s",
                                 result.getMessage(), IabHelper.getResponseDescription(result.getResponse())), false);
+            } else {
+                // the last attempt failed too: ends as a failed verification
+                mGooglePlayBillingCounter = 0;
+                Toast.makeText(MainScreenActivity.this, getString(R.string.verification_failed), Toast.LENGTH_LONG).show();
+                mIabHelper.consumeAsync(purchase);
             }
         }
     }
@@ -794,6 +800,7 @@ public class MainScreenActivity extends TelroliaFragmentActivity implements Paym
         Log.i("Consumption finished. Purchase: " + purchase + ", result: " + result);
 
         if (result.isSuccess()) {
+            mGooglePlayConsumeCounter = 0;
             Log.i("Consumption successful. Provisioning.");
             if (wasRecovery) {
                 Toast.makeText(MainScreenActivity.this, getString(R.string.purchase_recovery_success), Toast.LENGTH_LONG).show();
@@ -811,7 +818,12 @@ public class MainScreenActivity extends TelroliaFragmentActivity implements Paym
             AnalyticsHelper.logEvent("internal_event", "iab", "IAB set up check failed");
         } else {
             Log.e("Consumption failed for " + ", restarting consumption process");
-            mIabHelper.consumeAsync(purchase);
+            if (++mGooglePlayConsumeCounter < GOOGLE_PLAY_BILLING_ATTEMPTS_MAX_COUNT) {
+                mIabHelper.consumeAsync(purchase);
+            } else {
+                // at most five attempts; the purchase stays owned and the next start consumes it
+                mGooglePlayConsumeCounter = 0;
+            }
             AnalyticsHelper.logError("Consume failed", "Failed to consume item", false);
         }
 

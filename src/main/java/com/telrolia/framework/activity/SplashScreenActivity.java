@@ -46,10 +46,19 @@ public class SplashScreenActivity extends Activity {
 				}
 
 			};
-			// Posted on every resume, so each return to this screen restarts the delay.
+			// Posted on every resume and removed on pause, so each return to this screen restarts
+			// the delay.
 			handler.postDelayed(runnable, SPLASH_DISPLAY_LENGTH);
 		} else {
 			startMainScreenActivity();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (handler != null) {
+			handler.removeCallbacks(runnable);
 		}
 	}
 

@@ -90,8 +90,10 @@ public class NetworkUtils {
     static void setUrlToShareFromCallback(String url, String sharedUrl, AjaxStatus status, Context context, GamePreferences_ preferences) {
         if (isShareUrlOk(sharedUrl, status, context)) {
             Log.i("Got reference url to share for user: " + sharedUrl);
-            // Also throws if the user was logged out while the request was pending.
-            GameState.getInstance().setReferenceUrlToShare(sharedUrl);
+            // The user may have been logged out while the request was pending.
+            if (GameState.getInstance().isIsUserAuthorized()) {
+                GameState.getInstance().setReferenceUrlToShare(sharedUrl);
+            }
             // Persisted so later requestShareUrl calls skip the request.
             preferences.urlToShare().put(sharedUrl);
         } else {
@@ -99,8 +101,8 @@ public class NetworkUtils {
             if (sharedUrl != null && sharedUrl.length() > 500) {
                 sharedUrl = sharedUrl.substring(0, 500);
             }
-            AnalyticsHelper.logError("Failed to get share url", ", Statuscode: " + status.getCode()
-                            + ", error message: " + status.getError(),
+            AnalyticsHelper.logError("Failed to get share url", "Response: " + sharedUrl
+                            + ", Statuscode: " + status.getCode() + ", error message: " + status.getError(),
                     false);
         }
     }

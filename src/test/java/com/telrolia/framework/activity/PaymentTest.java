@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubs.portal.PortalStandIn;
@@ -117,25 +119,64 @@ public class PaymentTest {
         assertTrue(owned(billing).isEmpty());
     }
 
-    /** The first verification and at most four retries; the first retry tells the user. */
+    /**
+     * The first verification and at most four retries; the first retry tells the user, the fifth
+     * failure ends as a failed verification, and the next purchase gets its retries again.
+     */
     @Test
     public void verificationIsRetriedWhileServerIsNotReachedAtMostFiveAttempts() throws Exception {
         launch();
         final int[] verifications = {0};
+        final List<Purchase> consumed = new ArrayList<Purchase>();
         activity.mIabHelper = new IabHelper(activity, "") {
             @Override
             public void verifyPurchase(Purchase purchase) {
                 verifications[0]++;
             }
+
+            @Override
+            public void consumeAsync(Purchase purchase) {
+                consumed.add(purchase);
+            }
         };
         Purchase purchase = new Purchase("inapp", "{\"productId\":\"gold_100\",\"purchaseToken\":\"t-1\"}", "");
         int toasts = ShadowToast.shownToastCount();
-        for (int attempt = 1; attempt <= 6; attempt++) {
+        for (int attempt = 1; attempt <= 4; attempt++) {
             activity.onEventMainThread(new VerifyFinishedEvent(new IabResult(-1009, "not reached"), purchase));
         }
         assertEquals(4, verifications[0]);
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals(activity.getString(R.string.verification_in_progress), ShadowToast.getTextOfLatestToast());
+
+        activity.onEventMainThread(new VerifyFinishedEvent(new IabResult(-1009, "not reached"), purchase));
+        assertEquals(4, verifications[0]);
+        assertEquals(activity.getString(R.string.verification_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singletonList(purchase), consumed);
+
+        activity.onEventMainThread(new VerifyFinishedEvent(new IabResult(-1009, "not reached"), purchase));
+        assertEquals(5, verifications[0]);
+        assertEquals(activity.getString(R.string.verification_in_progress), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void consumptionThatKeepsFailingIsTriedAtMostFiveTimes() throws Exception {
+        final int[] consumptions = {0};
+        installBilling(new BillingServiceStandIn(application) {
+            @Override
+            public synchronized int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
+                consumptions[0]++;
+                return super.consumePurchase(apiVersion, packageName, purchaseToken);
+            }
+        });
+        launch();
+        waitFor(() -> GameState.getInstance().isIabSupported());
+
+        // a purchase the billing service does not hold: every consumption fails
+        activity.mIabHelper.consumeAsync(new Purchase("inapp", "{\"productId\":\"gold_100\",\"purchaseToken\":\"t-2\"}", ""));
+        waitFor(() -> consumptions[0] >= 5);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, consumptions[0]);
     }
 
     @Test
@@ -173,7 +214,10 @@ public class PaymentTest {
     }
 
     private BillingServiceStandIn installBilling() {
-        BillingServiceStandIn standIn = new BillingServiceStandIn(application);
+        return installBilling(new BillingServiceStandIn(application));
+    }
+
+    private BillingServiceStandIn installBilling(BillingServiceStandIn standIn) {
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         ComponentName service = new ComponentName("com.android.vending", "BillingService");
         shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(bind, service, standIn);

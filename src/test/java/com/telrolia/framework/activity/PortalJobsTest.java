@@ -22,6 +22,7 @@ import com.telrolia.framework.helpers.AuthUtils;
 import com.telrolia.framework.helpers.GamePreferences_;
 import com.telrolia.framework.helpers.GameState;
 import com.telrolia.framework.helpers.TelroliaShareActionProvider;
+import com.telrolia.framework.helpers.webview.OtherGamesUrlInterceptor;
 import com.telrolia.framework.store.GameStoreId;
 import com.telrolia.framework.store.OperaStore;
 import com.telrolia.framework.store.PublishStore;
@@ -151,6 +152,10 @@ public class PortalJobsTest {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse(unknownGame), browser.getData());
+
+        // Built from the application context, the interceptor still opens the browser.
+        new OtherGamesUrlInterceptor(RuntimeEnvironment.getApplication(), activity.mPublishStore).intercept(null, unknownGame);
+        assertEquals(Uri.parse(unknownGame), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
 
         // Published too, but it is this game: the web view loads it.
         String ownGame = activity.getString(R.string.play_game_url);

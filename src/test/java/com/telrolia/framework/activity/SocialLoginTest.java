@@ -17,11 +17,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesClient;
+import com.google.android.gms.plus.PlusClient;
 import com.telrolia.framework.R;
 import com.telrolia.framework.auth.gplus.GooglePlusAuthUtil;
 import com.telrolia.framework.auth.gplus.PlusClientFragment;
@@ -140,6 +143,7 @@ public class SocialLoginTest {
         waitFor(() -> activity.mPublishStore.getTrackedHomeUrl().equals(lastLoaded(activity)));
         String signInFailed = activity.getString(R.string.gplus_error_sign_in_failed);
         assertFalse(ShadowToast.showedToast(signInFailed));
+        dismissLoadingScreen(activity);
 
         tap(activity, LINK + "gp");
         idleFor(1);
@@ -151,6 +155,33 @@ public class SocialLoginTest {
         fragment.onConnectionFailed(new ConnectionResult(ConnectionResult.NETWORK_ERROR, null));
         idleFor(1);
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.gplus_error_network)));
+    }
+
+    @Test
+    public void googlePlusTokenFailureEndsTheLoginAsFailed() throws Exception {
+        installPlayServices();
+        MainScreenActivity_ activity = launch();
+        dismissLoadingScreen(activity);
+        tap(activity, LINK + "gp");
+        idleFor(1);
+        // Signed in with an account the device no longer holds when the token is fetched.
+        addGoogleAccount("gp-token-5");
+        PlusClient plusClient = new PlusClient.Builder(app, new GooglePlayServicesClient.ConnectionCallbacks() {
+            @Override
+            public void onConnected(Bundle connectionHint) {
+            }
+
+            @Override
+            public void onDisconnected() {
+            }
+        }, null).build();
+        plusClient.connect();
+        idleFor(1);
+        AccountManager.get(app).removeAccountExplicitly(GOOGLE_ACCOUNT);
+
+        activity.onSignedIn(plusClient);
+        waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.gplus_error_sign_in_failed)));
+        assertEquals("t2p", activity.mGamePreferences.lastUsedLoginMethod().get());
     }
 
     @Test
@@ -169,10 +200,7 @@ public class SocialLoginTest {
         assertNull(CookieManager.getInstance().getCookie(PORTAL));
         assertEquals("t2p", activity.mGamePreferences.lastUsedLoginMethod().get());
 
-        activity.mLoadingGameDialog.onWindowFocusChanged(true);
-        finishPage(webView, home);
-        idleFor(4);
-        assertFalse(activity.mLoadingGameDialog.isShowing());
+        dismissLoadingScreen(activity);
         // Once it has gone, the failure is told and the page stays. Without a session the empty
         // token is not invalidated first, so it is sent again.
         GooglePlusAuthUtil.invalidateSession();
@@ -197,6 +225,14 @@ public class SocialLoginTest {
         assertLoggedIn(activity, googleToken(), "gp");
         assertFalse(ShadowToast.showedToast(activity.getString(R.string.login_fail_g)));
         assertFalse(ShadowToast.showedToast(activity.getString(R.string.gplus_error_sign_in_failed)));
+    }
+
+    private static void dismissLoadingScreen(MainScreenActivity activity) {
+        WebView webView = activity.mGameView.getWebView();
+        activity.mLoadingGameDialog.onWindowFocusChanged(true);
+        finishPage(webView, shadowOf(webView).getLastLoadedUrl());
+        idleFor(4);
+        assertFalse(activity.mLoadingGameDialog.isShowing());
     }
 
     private MainScreenActivity_ launch() {

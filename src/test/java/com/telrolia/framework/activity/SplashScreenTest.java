@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Job 1: the launch. */
@@ -32,12 +33,19 @@ public class SplashScreenTest {
     }
 
     @Test
-    public void touchOrDisabledPreferenceSkipsSplash() {
+    public void touchOrDisabledPreferenceSkipsSplashAndAReturnDoesNotStartTwice() {
         SplashScreenActivity_ touched = Robolectric.buildActivity(SplashScreenActivity_.class).setup().get();
         touched.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertEquals(MainScreenActivity_.class.getName(), shadowOf(touched).getNextStartedActivity().getComponent().getClassName());
         idleFor(2);
         assertNull("the main screen starts once", shadowOf(touched).getNextStartedActivity());
+
+        ActivityController<SplashScreenActivity_> left = Robolectric.buildActivity(SplashScreenActivity_.class).setup();
+        idleFor(1);
+        left.pause().stop().restart().start().resume();
+        idleFor(2);
+        assertEquals(MainScreenActivity_.class.getName(), shadowOf(left.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull("back before the delay ended: still once", shadowOf(left.get()).getNextStartedActivity());
 
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("isSplashEnabled", false).commit();

@@ -38,6 +38,11 @@ public class ShareUrlRulesTest {
         NetworkUtils.setUrlToShareFromCallback("share_url", accepted[0], new AjaxStatus().code(401), context, preferences);
         assertEquals(kept, state.getReferenceUrlToShare());
         assertEquals(kept, preferences.urlToShare().get());
+
+        // logged out while the request was pending: stored, not shared
         state.setIsUserAuthorized(false);
+        NetworkUtils.setUrlToShareFromCallback("share_url", accepted[0], new AjaxStatus().code(200), context, preferences);
+        assertEquals(null, state.getReferenceUrlToShare());
+        assertEquals(accepted[0], preferences.urlToShare().get());
     }
 }

@@ -140,12 +140,17 @@ public class GooglePlusLoginMethod implements LoginMethod {
 
     private void loadAuthTokenAsync(final String accountName) {
         // getAuthToken blocks and must not run on the UI thread, so the listener is called on this
-        // worker thread, with a null token if fetching failed.
+        // worker thread; the flag is read here, before handleOnSignIn clears it.
+        final boolean isInitialLogin = mIsInitialLoginInProgress;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String authToken = GooglePlusAuthUtil.getAuthToken(mActivity, accountName);
-                mListener.onLoginSuccessful(mIsInitialLoginInProgress, authToken);
+                if (authToken == null) {
+                    mListener.onLoginFailed(isInitialLogin, mActivity.getString(2131230798));
+                } else {
+                    mListener.onLoginSuccessful(isInitialLogin, authToken);
+                }
             }
         }).start();
     }

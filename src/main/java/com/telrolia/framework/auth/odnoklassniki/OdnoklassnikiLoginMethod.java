@@ -54,7 +54,7 @@ public class OdnoklassnikiLoginMethod implements LoginMethod, OkTokenRequestList
     @Override
     public void onError() {
         AnalyticsHelper.logEvent("ui_event", "social_login",
-                "Odnoklassniki Plus login failed, error: %s");
+                String.format("Odnoklassniki Plus login failed, error: %s", "token request failed"));
         mListener.onLoginFailed(false, mContext.getString(R.string.login_failed_unknown));
     }
     @Override

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class GooglePlayUrlInterceptor extends BaseUrlInterceptor {
 
-	private static final String URL_TO_CALL_PREFIX = "http://portal.example/google_play_ads/update_ad_by_uid?uid=";
+	private static final String URL_TO_CALL_PREFIX = "https://portal.example/google_play_ads/update_ad_by_uid?uid=";
 	private static final String URL_TO_INTERCEPT_PREFIX = "https://play.google.com/store/apps/details?id=";
 
 	private static final String RESPONCE_SUCCESS = "success";
@@ -61,7 +61,7 @@ public class GooglePlayUrlInterceptor extends BaseUrlInterceptor {
 		};
 		// 30 000 ms timeout.
 		ajaxCallback.url(urlToCall).type(JSONObject.class).timeout(AJAX_REQUEST_TIMEOUT_MILISECONDS);
-		// The portal request carries the WebView's session cookies.
+		// The portal request carries the WebView's session cookies, so it goes over HTTPS.
 		TelroliaUtils.syncCookies(mContext, ajaxCallback);
 		// The request is asynchronous. The store opens without waiting, and the outcome is only
 		// logged.

@@ -59,6 +59,8 @@ public class OtherGamesUrlInterceptor extends BaseUrlInterceptor {
 
 	private void openGameInBrowser(String url) {
 		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		// NEW_TASK is required when starting an activity from a non-Activity context.
+		browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(browserIntent);
 	}
 }
