@@ -40,7 +40,7 @@ public final class MainScreenActivity_
      * only once a layout exists.
      */
     private void afterSetContentView_() {
-        mDebugLog = ((TelroliaDebugLog) findViewById(2131165259));
+        mDebugLog = ((TelroliaDebugLog) findViewById(R.id.debugLog));
         afterViews();
     }
 

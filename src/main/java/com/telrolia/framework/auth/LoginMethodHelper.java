@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
+import com.telrolia.framework.R;
 import com.telrolia.framework.auth.gplus.GooglePlusLoginMethod;
 import com.telrolia.framework.auth.odnoklassniki.OdnoklassnikiLoginMethod;
 import com.telrolia.framework.event.AuthLoginFailedEvent;
@@ -102,7 +103,7 @@ public class LoginMethodHelper {
                 String responseStatus = json.getString(PARAM_STATUS);
                 if (200 == status.getCode()) {
                     if (PARAM_STATUS_SUCCESS.equalsIgnoreCase(responseStatus)) {
-                        String lastVisitedUrl = context.getString(2131230818);
+                        String lastVisitedUrl = context.getString(R.string.last_visited_url);
                         TelroliaUtils.updateWebViewCookies(status, view);
                         view.loadUrl(lastVisitedUrl);
                     } else {

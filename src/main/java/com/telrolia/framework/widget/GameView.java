@@ -66,9 +66,9 @@ public class GameView extends FrameLayout implements
         customizeWebView(mWebView);
 
         goBackwardArrow = aq.id(R.id.go_backward_arrow).getImageView();
-        goBackwardArrow.setImageResource(2130837619);
+        goBackwardArrow.setImageResource(R.drawable.arrow_backward);
         goForwardArrow = aq.id(R.id.go_forward_arrow).getImageView();
-        goForwardArrow.setImageResource(2130837621);
+        goForwardArrow.setImageResource(R.drawable.arrow_forward);
 
         // Both arrows start fully transparent, the backward one placed left of the view and the
         // forward one at its right edge.

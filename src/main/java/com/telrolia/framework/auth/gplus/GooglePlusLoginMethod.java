@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.plus.PlusClient;
+import com.telrolia.framework.R;
 import com.telrolia.framework.auth.LoginMethod;
 import com.telrolia.framework.auth.OnLoginFinishedListener;
 import com.telrolia.framework.helpers.AnalyticsHelper;
@@ -74,7 +75,7 @@ public class GooglePlusLoginMethod implements LoginMethod {
         } else {
             AnalyticsHelper.logEvent("ui_event", "social_login", String.format("Google Plus login failed, error: %s",
                     "Signed In but not connected"));
-            mListener.onLoginFailed(mIsInitialLoginInProgress, mActivity.getString(2131230798));
+            mListener.onLoginFailed(mIsInitialLoginInProgress, mActivity.getString(R.string.gplus_error_sign_in_failed));
         }
         mIsInitialLoginInProgress = false;
     }
@@ -108,31 +109,31 @@ public class GooglePlusLoginMethod implements LoginMethod {
         int stringRsrcId;
         switch (connectionResultErrorCode) {
             case ConnectionResult.NETWORK_ERROR:
-                stringRsrcId = 2131230800;
+                stringRsrcId = R.string.gplus_error_network;
                 break;
 
             case ConnectionResult.INVALID_ACCOUNT:
-                stringRsrcId = 2131230802;
+                stringRsrcId = R.string.gplus_error_invalid_account;
                 break;
 
             case ConnectionResult.SERVICE_INVALID:
-                stringRsrcId = 2131230799;
+                stringRsrcId = R.string.gplus_error_service_invalid;
                 break;
 
             case ConnectionResult.LICENSE_CHECK_FAILED:
-                stringRsrcId = 2131230801;
+                stringRsrcId = R.string.gplus_error_license_check_failed;
                 break;
 
             case ConnectionResult.INTERNAL_ERROR:
-                stringRsrcId = 2131230803;
+                stringRsrcId = R.string.gplus_error_internal;
                 break;
 
             case ConnectionResult.DEVELOPER_ERROR:
-                stringRsrcId = 2131230804;
+                stringRsrcId = R.string.gplus_error_developer;
                 break;
 
             default:
-                stringRsrcId = 2131230798;
+                stringRsrcId = R.string.gplus_error_sign_in_failed;
         }
 
         return mActivity.getString(stringRsrcId);
@@ -147,7 +148,7 @@ public class GooglePlusLoginMethod implements LoginMethod {
             public void run() {
                 String authToken = GooglePlusAuthUtil.getAuthToken(mActivity, accountName);
                 if (authToken == null) {
-                    mListener.onLoginFailed(isInitialLogin, mActivity.getString(2131230798));
+                    mListener.onLoginFailed(isInitialLogin, mActivity.getString(R.string.gplus_error_sign_in_failed));
                 } else {
                     mListener.onLoginSuccessful(isInitialLogin, authToken);
                 }
