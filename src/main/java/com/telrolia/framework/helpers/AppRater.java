@@ -13,6 +13,7 @@ import android.support.v4.app.NotificationCompat;
 import android.widget.TextView;
 
 import com.telrolia.framework.R;
+import com.telrolia.framework.activity.AppRaterService;
 import com.telrolia.framework.activity.AppRaterService_;
 import com.telrolia.framework.store.PublishStore;
 
@@ -39,8 +40,8 @@ public class AppRater {
      * 7 plus the number of times the prompt was postponed.
      */
     public static void appLaunched(Context context, PublishStore store, int iconId, String appName) {
-        // Mode 0 is MODE_PRIVATE; every method here uses this same file name.
-        SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        // Every method here uses this same file name.
+        SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (isTimeToShowRate(prefs)) {
             // Notification on API 11 and above, the dialog on API 10 and below.
             if (Build.VERSION.SDK_INT > MIN_VERSION_TO_SHOW_NOTIFICATION) {
@@ -61,7 +62,7 @@ public class AppRater {
     }
 
     public static void rateLater(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // Each postpone raises the launch threshold by one, e.g. after two postpones the prompt is
         // due at launch 9.
@@ -99,7 +100,7 @@ public class AppRater {
     }
 
     private static void dontShowRateAgain(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("apprater", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("apprater", Context.MODE_PRIVATE).edit();
         editor.putBoolean("dontshowagain", true);
         editor.commit();
     }
@@ -115,14 +116,14 @@ public class AppRater {
         builder.setLights(0xFF0000, 500, 500);
 
         // The same intent serves the tap on the notification and the rate action.
-        PendingIntent contentIntent = buildAppRaterServiceIntent(context, "action_rate_now", NOTIFICATION_ID);
+        PendingIntent contentIntent = buildAppRaterServiceIntent(context, AppRaterService.APP_RATER_ACTION_RATE, NOTIFICATION_ID);
         builder.setContentIntent(contentIntent);
         // Dismissing the notification counts as a postpone.
-        builder.setDeleteIntent(buildAppRaterServiceIntent(context, "action_rate_later", NOTIFICATION_ID));
+        builder.setDeleteIntent(buildAppRaterServiceIntent(context, AppRaterService.APP_RATER_ACTION_LATER, NOTIFICATION_ID));
 
         builder.addAction(R.drawable.button_rate, context.getString(R.string.lbl_rate_it), contentIntent);
         builder.addAction(R.drawable.button_cancel, context.getString(R.string.lbl_no_thanks),
-                buildAppRaterServiceIntent(context, "action_no_thanks",NOTIFICATION_ID));
+                buildAppRaterServiceIntent(context, AppRaterService.APP_RATER_ACTION_NO_THANKS,NOTIFICATION_ID));
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(NOTIFICATION_ID, builder.build());
@@ -138,7 +139,7 @@ public class AppRater {
 
         final Dialog dialog;
         TextView textView = new TextView(context);
-        textView.setText(String.format(context.getString(2131230789), appName));
+        textView.setText(String.format(context.getString(R.string.rate_dialog_message), appName));
         textView.setTextAppearance(context, android.R.style.TextAppearance_Medium);
         textView.setPadding(10, 10, 10, 10);
         textView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(iconId), null, null, null);
@@ -153,7 +154,7 @@ public class AppRater {
                 AnalyticsHelper.logEvent("ui_event", "app_rater", "AppRater dialog clicked [Rate]");
             }
         });
-        questionBuilder.setNegativeButton(2131230793, new DialogInterface.OnClickListener() {
+        questionBuilder.setNegativeButton(R.string.lbl_remind_later, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 rateLater(context);
                 AnalyticsHelper.logEvent("ui_event", "app_rater", "AppRater dialog clicked [Later]");
@@ -165,8 +166,8 @@ public class AppRater {
 
     private static PendingIntent buildAppRaterServiceIntent(Context context, String action, int notificationId) {
         Intent intent = AppRaterService_.intent(context).get();
-        intent.putExtra("app_rater_action", action);
-        intent.putExtra("app_rater_notification_id", notificationId);
+        intent.putExtra(AppRaterService.APP_RATER_ACTION, action);
+        intent.putExtra(AppRaterService.APP_RATER_NOTIFICATION_ID, notificationId);
         // Extras do not make PendingIntents distinct, so the action is what tells these intents
         // apart.
         intent.setAction(action);
