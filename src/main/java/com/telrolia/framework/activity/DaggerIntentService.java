@@ -16,7 +16,7 @@ import java.util.List;
  */
 public abstract class DaggerIntentService extends IntentService {
 
-	private ObjectGraph getObjectGraph;
+	private ObjectGraph mObjectGraph;
 	
 	public DaggerIntentService(String name) {
 		super(name);
@@ -33,14 +33,14 @@ public abstract class DaggerIntentService extends IntentService {
 		if (application != null) {
 			modules.addAll(application.getModules());
 			
-			getObjectGraph = ObjectGraph.create(modules.toArray());
+			mObjectGraph = ObjectGraph.create(modules.toArray());
 			
 			// Inject the dependencies of this object graph
-			getObjectGraph.inject(this);
+			mObjectGraph.inject(this);
 		}
 	}
 	
 	public ObjectGraph getObjectGraph() {
-        return getObjectGraph;
+        return mObjectGraph;
     }
 }

@@ -46,6 +46,7 @@ import com.telrolia.framework.auth.LoginProvider;
 import com.telrolia.framework.auth.OnLoginFinishedListener;
 import com.telrolia.framework.auth.gplus.GooglePlusLoginMethod;
 import com.telrolia.framework.auth.gplus.PlusClientFragment;
+import com.telrolia.framework.auth.odnoklassniki.OdnoklassnikiLoginMethod;
 import com.telrolia.framework.dialog.BaseLoadingGameDialog;
 import com.telrolia.framework.dialog.ConfirmGameQuitDialog;
 import com.telrolia.framework.dialog.NoInternetConnectionDialog;
@@ -288,7 +289,7 @@ public class MainScreenActivity extends TelroliaFragmentActivity implements Paym
         // Pass on the activity result to the helper for handling
         if (mIabHelper.handleActivityResult(requestCode, resultCode, data)) {
             Log.i("Activity result handled by IAB Helper");
-        } else if ((mLoginMethod != null) && "gp".equals(mLoginMethod.getId())) {
+        } else if ((mLoginMethod != null) && GooglePlusLoginMethod.ID.equals(mLoginMethod.getId())) {
             // not handled by the helper, so handle it ourselves
             ((GooglePlusLoginMethod) mLoginMethod).handleActivityResult(requestCode, resultCode, data);
         }
@@ -590,7 +591,7 @@ public class MainScreenActivity extends TelroliaFragmentActivity implements Paym
 
     @Override
     public void onSignedIn(PlusClient plusClient) {
-        if ((mLoginMethod != null) && "gp".equals(mLoginMethod.getId())) {
+        if ((mLoginMethod != null) && GooglePlusLoginMethod.ID.equals(mLoginMethod.getId())) {
             ((GooglePlusLoginMethod) mLoginMethod).handleOnSignIn(plusClient);
         }
     }
@@ -603,7 +604,7 @@ public class MainScreenActivity extends TelroliaFragmentActivity implements Paym
             mLoginMethod.dismiss();
 
         } else {
-            if ((mLoginMethod != null) && "gp".equals(mLoginMethod.getId())) {
+            if ((mLoginMethod != null) && GooglePlusLoginMethod.ID.equals(mLoginMethod.getId())) {
                 ((GooglePlusLoginMethod) mLoginMethod).handleOnSignInFailed(connectionResult);
             }
 
@@ -620,7 +621,7 @@ public class MainScreenActivity extends TelroliaFragmentActivity implements Paym
 
     @Override
     @UiThread
-    public void onLoginSuccessful(boolean isAccountKitLogin, String token) {
+    public void onLoginSuccessful(boolean initialLogin, String token) {
         LoginMethodHelper.performLogin(mGameView, token, mLoginMethod.getId(), getPackageName(), this);
 
         mGamePreferences.edit().lastUsedLoginMethod().put(mLoginMethod.getId()).apply();
@@ -630,8 +631,8 @@ public class MainScreenActivity extends TelroliaFragmentActivity implements Paym
 
     @Override
     @UiThread
-    public void onLoginFailed(boolean authFailedCritical, String errorMsg) {
-        if (authFailedCritical) {
+    public void onLoginFailed(boolean initialLogin, String errorMsg) {
+        if (initialLogin) {
             mGameView.loadUrl(mPublishStore.getTrackedHomeUrl());
         } else {
             this.setSupportProgressBarIndeterminateVisibility(false);
@@ -962,9 +963,9 @@ public class MainScreenActivity extends TelroliaFragmentActivity implements Paym
             String loginMethod = mLoginMethod.getId();
             int messageId = R.string.login_fail;
             Log.e("Failed to login with social: " + loginMethod);
-            if ("gp".equals(loginMethod)) {
+            if (GooglePlusLoginMethod.ID.equals(loginMethod)) {
                 messageId = R.string.login_fail_g;
-            } else if (loginMethod.equals("od")) {
+            } else if (loginMethod.equals(OdnoklassnikiLoginMethod.ID)) {
                 messageId = R.string.ok_login_failed;
             }
 

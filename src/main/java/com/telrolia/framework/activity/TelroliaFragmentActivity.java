@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class TelroliaFragmentActivity extends SherlockFragmentActivity {
 
-	private ObjectGraph getObjectGraph;
+	private ObjectGraph mObjectGraph;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -31,14 +31,14 @@ public class TelroliaFragmentActivity extends SherlockFragmentActivity {
 		// AndroidModule.
 		modules.addAll(((TelroliaApplication) getApplication()).getModules());
 		
-		getObjectGraph = ObjectGraph.create(modules.toArray());
+		mObjectGraph = ObjectGraph.create(modules.toArray());
 		
 		// Inject the dependencies of this object graph
-		getObjectGraph.inject(this);
+		mObjectGraph.inject(this);
 	}
 	
 	public ObjectGraph getObjectGraph() {
-        return getObjectGraph;
+        return mObjectGraph;
     }
 	
 }

@@ -34,13 +34,13 @@ public class LoginMethodHelper {
      * Ids are compared case-insensitively ("gp" or "od"); any other id, including null, throws
      * NoSuchLoginMethodException.
      */
-    public static LoginMethod createLoginMethod(String networkId, FragmentActivity mActivity,
+    public static LoginMethod createLoginMethod(String networkId, FragmentActivity activity,
             OnLoginFinishedListener onLoginFinishedListener) {
         LoginMethod loginMethod;
         if (GooglePlusLoginMethod.ID.equalsIgnoreCase(networkId)) {
-            loginMethod = new GooglePlusLoginMethod(mActivity, onLoginFinishedListener);
-        } else if ("od".equalsIgnoreCase(networkId)) {
-            loginMethod = new OdnoklassnikiLoginMethod(mActivity, onLoginFinishedListener);
+            loginMethod = new GooglePlusLoginMethod(activity, onLoginFinishedListener);
+        } else if (OdnoklassnikiLoginMethod.ID.equalsIgnoreCase(networkId)) {
+            loginMethod = new OdnoklassnikiLoginMethod(activity, onLoginFinishedListener);
         } else {
             throw new NoSuchLoginMethodException(networkId);
         }
