@@ -103,7 +103,7 @@ public class TelroliaUtils {
 			if (splitedPair.length > 1) {
 				value = URLDecoder.decode(splitedPair[1], "UTF-8");
 			}
-			queryPairs.put(new String(key), new String(value));
+			queryPairs.put(key, value);
 		}
 
 		return queryPairs;
@@ -126,8 +126,7 @@ public class TelroliaUtils {
 	 */
 	public static boolean isResourceUrl(String url) {
 		String relPath = TelroliaUtils.getRelativePath(url);
-		boolean isResourceUrl = relPath.matches(RESOURCE_URL_PATTERN);
-		return isResourceUrl;
+		return relPath.matches(RESOURCE_URL_PATTERN);
 	}
 
 	/**

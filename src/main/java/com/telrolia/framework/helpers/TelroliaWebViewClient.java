@@ -115,8 +115,7 @@ public class TelroliaWebViewClient extends WebViewClient {
 	}
 
 	public boolean removeViewStateListener(GameViewStateListener listener) {
-		boolean isWasListenerRemoved = mListeners.remove(listener);
-		return isWasListenerRemoved;
+		return mListeners.remove(listener);
 	}
 
 	protected void hideT2PBanner(WebView view) {

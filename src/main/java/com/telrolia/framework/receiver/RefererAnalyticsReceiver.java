@@ -20,7 +20,6 @@ public class RefererAnalyticsReceiver extends BroadcastReceiver {
         Log.i(context.getString(R.string.app_log_label), "RefererAnalyticsReceiver received broadcast");
         // A new library receiver is created for every broadcast, and no state is kept between
         // broadcasts.
-        final AnalyticsReceiver analyticsReceiver = new AnalyticsReceiver();
-        analyticsReceiver.onReceive(context, intent);
+        new AnalyticsReceiver().onReceive(context, intent);
     }
 }

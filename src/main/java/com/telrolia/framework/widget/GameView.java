@@ -77,8 +77,7 @@ public class GameView extends FrameLayout implements
     }
 
     protected WebView createWebView(Context context, AttributeSet attrs) {
-        final WebView webView = new TelroliaWebView(context, attrs);
-        return webView;
+        return new TelroliaWebView(context, attrs);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
