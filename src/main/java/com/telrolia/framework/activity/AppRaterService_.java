@@ -2,6 +2,7 @@ package com.telrolia.framework.activity;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 
@@ -26,8 +27,8 @@ public final class AppRaterService_
         super.onCreate();
     }
 
-    public static AppRaterService_$IntentBuilder_ intent(Context context) {
-        return new AppRaterService_$IntentBuilder_(context);
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
     }
 
     @Override
@@ -45,6 +46,35 @@ public final class AppRaterService_
             }
 
         });
+    }
+
+    public static class IntentBuilder_ {
+
+        private Context context_;
+        /**
+         * One Intent per builder; get() and flags() share it, so anything set before start() is kept.
+         */
+        private final Intent intent_;
+
+        public IntentBuilder_(Context context) {
+            context_ = context;
+            intent_ = new Intent(context, AppRaterService_ .class);
+        }
+
+        public Intent get() {
+            return intent_;
+        }
+
+        public IntentBuilder_ flags(int flags) {
+            intent_.setFlags(flags);
+            return this;
+        }
+
+        public void start() {
+            // Extras must be added through get() before this, or the service receives none.
+            context_.startService(intent_);
+        }
+
     }
 
 }

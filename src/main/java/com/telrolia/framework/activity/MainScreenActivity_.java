@@ -1,6 +1,8 @@
 package com.telrolia.framework.activity;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -76,8 +78,8 @@ public final class MainScreenActivity_
         return _result;
     }
 
-    public static MainScreenActivity_$IntentBuilder_ intent(Context context) {
-        return new MainScreenActivity_$IntentBuilder_(context);
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
     }
 
     @Override
@@ -198,6 +200,46 @@ public final class MainScreenActivity_
             }
 
         });
+    }
+
+    public static class IntentBuilder_ {
+
+        private Context context_;
+        /**
+         * One Intent per builder; get() and flags() share it.
+         */
+        private final Intent intent_;
+
+        public IntentBuilder_(Context context) {
+            context_ = context;
+            intent_ = new Intent(context, MainScreenActivity_ .class);
+        }
+
+        public Intent get() {
+            return intent_;
+        }
+
+        public IntentBuilder_ flags(int flags) {
+            intent_.setFlags(flags);
+            return this;
+        }
+
+        public void start() {
+            context_.startActivity(intent_);
+        }
+
+        /**
+         * Without an Activity context no result can come back, so it falls back to a plain start and
+         * requestCode is dropped.
+         */
+        public void startForResult(int requestCode) {
+            if (context_ instanceof Activity) {
+                ((Activity) context_).startActivityForResult(intent_, requestCode);
+            } else {
+                context_.startActivity(intent_);
+            }
+        }
+
     }
 
 }

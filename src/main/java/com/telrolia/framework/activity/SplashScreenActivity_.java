@@ -1,6 +1,8 @@
 package com.telrolia.framework.activity;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,8 +46,48 @@ public final class SplashScreenActivity_
         afterSetContentView_();
     }
 
-    public static SplashScreenActivity_$IntentBuilder_ intent(Context context) {
-        return new SplashScreenActivity_$IntentBuilder_(context);
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    public static class IntentBuilder_ {
+
+        private Context context_;
+        /**
+         * One Intent per builder; get() and flags() share it.
+         */
+        private final Intent intent_;
+
+        public IntentBuilder_(Context context) {
+            context_ = context;
+            intent_ = new Intent(context, SplashScreenActivity_ .class);
+        }
+
+        public Intent get() {
+            return intent_;
+        }
+
+        public IntentBuilder_ flags(int flags) {
+            intent_.setFlags(flags);
+            return this;
+        }
+
+        public void start() {
+            context_.startActivity(intent_);
+        }
+
+        /**
+         * Without an Activity context no result can come back, so it falls back to a plain start and
+         * requestCode is dropped.
+         */
+        public void startForResult(int requestCode) {
+            if (context_ instanceof Activity) {
+                ((Activity) context_).startActivityForResult(intent_, requestCode);
+            } else {
+                context_.startActivity(intent_);
+            }
+        }
+
     }
 
 }
