@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import stubs.portal.PortalStandIn;
 
-/** Jobs 11 (app rater) and 12 (install referrer). */
+/** The app rater and the install referrer. */
 @RunWith(RobolectricTestRunner.class)
 public class AppRaterTest {
 

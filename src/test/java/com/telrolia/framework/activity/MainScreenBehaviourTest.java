@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 8 (connectivity), 9 (action bar), 10 (swipes, pull to refresh) and the debug log. */
+/** Connectivity, the action bar, swipes and pull to refresh, and the debug log. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenBehaviourTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 2: the main screen's start. */
+/** The main screen's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

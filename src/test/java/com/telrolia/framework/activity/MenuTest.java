@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 3: the menu. */
+/** The menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -41,7 +41,7 @@ import unnamed.IabResult;
 import unnamed.PaymentMethodDialog;
 import unnamed.Purchase;
 
-/** Job 7: payment from a portal billing link. */
+/** Payment from a portal billing link. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 

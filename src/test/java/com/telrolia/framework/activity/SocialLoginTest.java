@@ -45,7 +45,7 @@ import java.util.List;
 
 import stubs.portal.PortalStandIn;
 
-/** Jobs 5 and 6: social login with Google+ and Odnoklassniki. */
+/** Social login with Google+ and Odnoklassniki. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialLoginTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import stubs.portal.PortalStandIn;
 
-/** The portal sign-in's retries (jobs 5 and 6). */
+/** The portal sign-in's retries. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginMethodHelperTest {
 

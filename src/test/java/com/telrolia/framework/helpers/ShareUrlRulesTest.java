@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13's rule: only a portal reply that fits one of the referral patterns becomes the URL to share. */
+/** The referral URL's rule: only a portal reply that fits one of the referral patterns becomes the URL to share. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareUrlRulesTest {
 

@@ -40,9 +40,9 @@ import org.robolectric.shadows.ShadowWebView;
 
 import stubs.portal.PortalStandIn;
 
-/** Jobs 14, 13 and 4: the published-games config, the referral URL and the intercepted links, with the portal stand-in. */
+/** The published-games config, the referral URL and the intercepted links, with the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class PortalJobsTest {
+public class PortalTest {
 
     private static final String FARM_LINK = "http://portal.example/play_game/farm";
 
@@ -67,7 +67,7 @@ public class PortalJobsTest {
     }
 
     @Test
-    public void job14_storeLoadsPublishedGamesAtStartAndALaterStoreSharesThem() throws Exception {
+    public void storeLoadsPublishedGamesAtStartAndALaterStoreSharesThem() throws Exception {
         MainScreenActivity_ activity = launchWithPublishedGames();
 
         GameStoreId farm = activity.mPublishStore.findGameStoreIdForUrl(FARM_LINK + "?from=menu");
@@ -92,7 +92,7 @@ public class PortalJobsTest {
     }
 
     @Test
-    public void job13_referralUrlIsFetchedOnceTheLoginCookieIsSetAndShared() throws Exception {
+    public void referralUrlIsFetchedOnceTheLoginCookieIsSetAndShared() throws Exception {
         MainScreenActivity_ activity = launchMainScreen().get();
         CookieManager cookies = CookieManager.getInstance();
         cookies.setCookie("http://game-portal.example/", "a=1");
@@ -122,7 +122,7 @@ public class PortalJobsTest {
     }
 
     @Test
-    public void job4_publishedGameLinkOpensItsStorePageWhenTheGameIsNotInstalled() throws Exception {
+    public void publishedGameLinkOpensItsStorePageWhenTheGameIsNotInstalled() throws Exception {
         MainScreenActivity_ activity = launchWithPublishedGames();
 
         assertTrue(tap(activity, FARM_LINK));
